@@ -343,10 +343,9 @@ public class MainActivity extends Activity {
 			} else {
 				ShowNewWords(nextWords);
 				currentWords = nextWords;
+				updateHistory();
 			}
 		}
-
-		updateHistory();
 	}
 
 	// 得到单词书中上一组单词
@@ -366,9 +365,9 @@ public class MainActivity extends Activity {
 			} else {
 				ShowNewWords(previousWords);
 				currentWords = previousWords;
+				updateHistory();
 			}
 		}
-		updateHistory();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,6 +108,18 @@ public class RulesTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("恭喜", shadowOf(dialog()).getTitle());
 		assertEquals("7/7", main.titleRightTV.getText().toString());
+
+		// Choosing the finished book again shows "恭喜" once more and the app goes on.
+		AlertDialog finished = dialog();
+		((View) main.titleRightTV.getParent()).performClick();
+		Activity books = open(main);
+		chooseBook(books, JobsTest.CET6);
+		back(main, books);
+		waitUntil(() -> dialog() != finished && "恭喜".equals(shadowOf(dialog()).getTitle()));
+		assertEquals("7/7", main.titleRightTV.getText().toString());
+		assertTrue(shownWords(main).isEmpty());
+		((View) main.titleRightTV.getParent()).performClick();
+		open(main);
 	}
 
 	@Test
