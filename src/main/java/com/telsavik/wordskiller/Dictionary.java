@@ -166,6 +166,7 @@ public class Dictionary {
 				// Returns the raw line with all its ";;;" fields, not just the translation; null
 				// when the word is absent.
 				if((readInLine.split(";;;")[0]).equals(word)){
+					is.close();
 					return readInLine;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.telsavik.wordskiller;
 
+import android.media.MediaPlayer;
+
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -44,5 +46,24 @@ public class GeneralTools {
 		else{
 			return sSet;
 		}
+	}
+	
+	/**
+	 * Prepares a word's sound off the UI thread, so a slow network does not freeze the screen. It
+	 * plays once ready and is released when done, or after an error.
+	 */
+	public static void playWhenReady(MediaPlayer player){
+		
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer mp) {
+				mp.start();
+			}
+		});
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.prepareAsync();
 	}
 }

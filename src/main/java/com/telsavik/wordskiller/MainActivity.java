@@ -110,6 +110,7 @@ public class MainActivity extends Activity {
 	String wordSentence;
 	int index;
 	ProgressDialog pd;
+	AlertDialog finishedDialog;
 	static final int SELECT_BOOK_REQUEST = 1;
 	List<Book> books = new ArrayList<Book>();
 	SharedPreferences prefs;
@@ -193,8 +194,10 @@ public class MainActivity extends Activity {
 	public boolean getNetworkConnectionStatus() {
 		ConnectivityManager conMan = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = conMan.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState(); // 获取网络数据连接状态
+		// A device without a mobile radio, such as a wifi-only tablet, has no mobile network info.
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED
+				: mobileInfo.getState(); // 获取网络数据连接状态
 		NetworkInfo.State wifi = conMan.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState(); // 获取WIFI网络连接状态
 		// 如果有网络就返回true
@@ -409,6 +412,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void finishTheBook() {
+		// updateTitle and getNextWords both ask for it when the book is done; it shows only once.
+		if (finishedDialog != null && finishedDialog.isShowing()) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 		builder.setTitle("恭喜");
 		builder.setMessage("这本书您已经学完了！");
@@ -421,7 +428,8 @@ public class MainActivity extends Activity {
 				return;
 			}
 		});
-		builder.create().show();
+		finishedDialog = builder.create();
+		finishedDialog.show();
 	}
 
 	private void toTheEndOfBook() {
@@ -833,8 +841,8 @@ public class MainActivity extends Activity {
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						streamVolumeCurrent = mAudioManager
 								.getStreamVolume(AudioManager.STREAM_MUSIC);
-						MediaPlayer wordMP = MediaPlayer
-								.create(MainActivity.this, Uri
+						MediaPlayer wordMP = new MediaPlayer();
+						wordMP.setDataSource(MainActivity.this, Uri
 										.parse("http://fy.webxml.com.cn/sound/"
 												+ wordSound));
 						// Player volume is the media stream's current level over its maximum, e.g.
@@ -846,7 +854,7 @@ public class MainActivity extends Activity {
 								Float.valueOf(streamVolumeCurrent).floatValue()
 										/ Float.valueOf(streamVolumeMax)
 												.floatValue());
-						wordMP.start();
+						GeneralTools.playWhenReady(wordMP);
 
 					} catch (Exception e) {
 						// 语音服务不可用时不发音
@@ -954,7 +962,8 @@ public class MainActivity extends Activity {
 										.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 								streamVolumeCurrent = mAudioManager
 										.getStreamVolume(AudioManager.STREAM_MUSIC);
-								MediaPlayer wordMP = MediaPlayer.create(
+								MediaPlayer wordMP = new MediaPlayer();
+								wordMP.setDataSource(
 										MainActivity.this,
 										Uri.parse("http://fy.webxml.com.cn/sound/"
 												+ wordSound));
@@ -967,7 +976,7 @@ public class MainActivity extends Activity {
 												.floatValue()
 												/ Float.valueOf(streamVolumeMax)
 														.floatValue());
-								wordMP.start();
+								GeneralTools.playWhenReady(wordMP);
 							} catch (Exception e) {
 								// 语音服务不可用时不发音
 							}

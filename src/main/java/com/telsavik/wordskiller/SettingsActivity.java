@@ -80,10 +80,12 @@ public class SettingsActivity extends Activity {
         		ViewGroup.LayoutParams.WRAP_CONTENT, 
         		frameHeight));
 
+        // The label is not laid out yet, so its width is measured here.
+        volumeTV.measure(0, 0);
         volumeSB = new SeekBar(this);
         volumeSB.setLayoutParams(new ViewGroup.LayoutParams(
         		//去掉"音量"字样和图片的宽度
-        		screenWidth - frameHeight - 20 - volumeTV.getWidth(),
+        		screenWidth - frameHeight - 20 - volumeTV.getMeasuredWidth(),
         		frameHeight));
 
         //获取媒体文件的最大音量

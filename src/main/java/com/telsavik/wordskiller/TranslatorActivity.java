@@ -287,7 +287,8 @@ public class TranslatorActivity extends Activity {
 									int mStreamVolume_Cur = mAudioManager
 											.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-									MediaPlayer wordMP = MediaPlayer.create(
+									MediaPlayer wordMP = new MediaPlayer();
+									wordMP.setDataSource(
 											TranslatorActivity.this,
 											Uri.parse("http://fy.webxml.com.cn/sound/"
 													+ wordSound));
@@ -299,7 +300,7 @@ public class TranslatorActivity extends Activity {
 													/ Float.valueOf(mStreamVolume_Max),
 											Float.valueOf(mStreamVolume_Cur)
 													/ Float.valueOf(mStreamVolume_Max));
-									wordMP.start();
+									GeneralTools.playWhenReady(wordMP);
 								} catch (Exception e) {
 								}
 							}
@@ -453,8 +454,9 @@ public class TranslatorActivity extends Activity {
 
 		// Ask the ConnectivityManager to check the state of network
 		// connectivity
-		mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		// A device without a mobile radio, such as a wifi-only tablet, has no mobile network info.
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 
 		wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 

@@ -11,10 +11,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /** One test a job of JOBS.md, each through the app as it joins itself. */
@@ -179,23 +188,38 @@ public class JobsTest extends AppTestBase {
 	@Test
 	public void speakersPlayTheWordAtTheMusicVolume() throws Exception {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+		wifiOnly();
 		MainActivity main = startWithBook(CET4);
 
-		main.wordSoundIV[0].performClick();
-		assertPlaying("abandon.mp3");
+		assertPlays(main.wordSoundIV[0], "abandon.mp3");
 
 		AlertDialog details = tapWord(main, "absent", 0);
-		ImageView speaker = find(shadowOf(details).getView(), ImageView.class, v -> true);
-		speaker.performClick();
-		assertPlaying("absent.mp3");
+		assertPlays(find(shadowOf(details).getView(), ImageView.class, v -> true), "absent.mp3");
 	}
 
-	void assertPlaying(String sound) {
+	/** A tablet with no mobile radio, on wifi. */
+	void wifiOnly() {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Taps the speaker: the screen goes on while a slow sound loads, which then plays and is released. */
+	void assertPlays(View speaker, String sound) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 3000));
+		long tapped = SystemClock.uptimeMillis();
+		speaker.performClick();
+		assertEquals(tapped, SystemClock.uptimeMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+
 		float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		MediaPlayer player = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource("http://fy.webxml.com.cn/sound/" + sound), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
 		assertEquals(volume, shadowOf(player).getLeftVolume(), 0.001f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -203,6 +227,7 @@ public class JobsTest extends AppTestBase {
 		MainActivity main = startWithBook(CET4);
 		image(main, R.drawable.configuration).performClick();
 		SettingsActivity settings = (SettingsActivity) open(main);
+		assertTrue("volume bar fits its row", settings.volumeSB.getRight() <= settings.volumeLL.getWidth() - settings.volumeLL.getPaddingRight());
 
 		settings.soundCB.performClick();
 		assertFalse(prefs.getBoolean("sound", true));
@@ -242,6 +267,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void dictionaryListsWordsByPrefixAndShowsDetails() throws Exception {
+		wifiOnly();
 		MainActivity main = startApp();
 		image(main, R.drawable.search).performClick();
 		TranslatorActivity translator = (TranslatorActivity) open(main);
@@ -252,8 +278,7 @@ public class JobsTest extends AppTestBase {
 		text(translator, "absorb").performClick();
 		assertEquals("absorb", shadowOf(dialog()).getTitle());
 		assertTrue(texts(shadowOf(dialog()).getView()).startsWith("[əb'sɔ:b]\nv. 吸收\nv. 吸引\nPlants absorb water."));
-		find(shadowOf(dialog()).getView(), ImageView.class, v -> true).performClick();
-		assertPlaying("absorb.mp3");
+		assertPlays(find(shadowOf(dialog()).getView(), ImageView.class, v -> true), "absorb.mp3");
 
 		image(translator, R.drawable.undo).performClick();
 		assertTrue(translator.isFinishing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the jobs rest on, and their branches and error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +110,11 @@ public class RulesTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("恭喜", shadowOf(dialog()).getTitle());
 		assertEquals("7/7", main.titleRightTV.getText().toString());
+		AlertDialog finished = dialog();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue("shown once", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		// Choosing the finished book again shows "恭喜" once more and the app goes on.
-		AlertDialog finished = dialog();
 		((View) main.titleRightTV.getParent()).performClick();
 		Activity books = open(main);
 		chooseBook(books, JobsTest.CET6);
