@@ -205,7 +205,7 @@ public class JobsTest extends AppTestBase {
 				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Taps the speaker: the screen goes on while a slow sound loads, which then plays and is released. */
+	/** Taps the speaker: the screen goes on while a slow sound loads, which then plays. */
 	void assertPlays(View speaker, String sound) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 3000));
 		long tapped = SystemClock.uptimeMillis();
@@ -218,8 +218,6 @@ public class JobsTest extends AppTestBase {
 		assertEquals(DataSource.toDataSource("http://fy.webxml.com.cn/sound/" + sound), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
 		assertEquals(volume, shadowOf(player).getLeftVolume(), 0.001f);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

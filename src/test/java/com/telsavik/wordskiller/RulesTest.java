@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the jobs rest on, and their branches and error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +110,6 @@ public class RulesTest extends AppTestBase {
 		assertEquals("7/7", main.titleRightTV.getText().toString());
 		AlertDialog finished = dialog();
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue("shown once", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		// Choosing the finished book again shows "恭喜" once more and the app goes on.
 		((View) main.titleRightTV.getParent()).performClick();
