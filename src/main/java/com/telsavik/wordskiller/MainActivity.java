@@ -151,8 +151,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The sequence is: the InitialActivity result (request code START, 0) opens
-		// SelectBookActivity, and that result (request code 1) loads the chosen book. This
-		// activity shows no words until both return.
+		// SelectBookActivity, and that result (request code SELECT_BOOK_REQUEST, 1) loads the
+		// chosen book. This activity shows no words until both return.
 		startActivityForResult(new Intent(MainActivity.this, InitialActivity.class), START);
 		
 		// 从系统配置文件中获取历史状态信息
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
 			Intent sba = new Intent(MainActivity.this,
 					SelectBookActivity.class);
 			sba.putExtra("booksInformation", generateBooksInformationBundle(books));
-			startActivityForResult(sba, 1);
+			startActivityForResult(sba, SELECT_BOOK_REQUEST);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class MainActivity extends Activity {
 						SelectBookActivity.class);
 				sba.putExtra("booksInformation",
 						generateBooksInformationBundle(books));
-				startActivityForResult(sba, 1);
+				startActivityForResult(sba, SELECT_BOOK_REQUEST);
 			}
 		});
 
