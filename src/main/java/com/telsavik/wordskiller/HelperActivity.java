@@ -232,8 +232,7 @@ public class HelperActivity extends Activity {
 	
 	
 	private void getScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm=getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         
         screenWidth= dm.widthPixels;// 获得屏幕宽度
         screenHeight= dm.heightPixels;// 获得屏幕高度

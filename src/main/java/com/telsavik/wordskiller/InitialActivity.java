@@ -1,7 +1,6 @@
 package com.telsavik.wordskiller;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -59,9 +58,8 @@ public class InitialActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				Intent resultIntent = null; 
 				// The caller gets only RESULT_OK; no data intent is attached.
-				setResult(Activity.RESULT_OK, resultIntent); 
+				setResult(Activity.RESULT_OK); 
 				finish();  
 			}
 		});
@@ -98,8 +96,7 @@ public class InitialActivity extends Activity{
 	}
 	
 	private void getScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm=getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         
         screenWidth= dm.widthPixels;// 获得屏幕宽度
         screenHeight= dm.heightPixels;// 获得屏幕高度

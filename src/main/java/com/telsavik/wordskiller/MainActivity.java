@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
 
 	//得到单词书中下一组单词
 	private void getNextWords() {
-		List<String> nextWords = new ArrayList<String>();
+		List<String> nextWords;
 
 		if (book.getNumberOfLearnedWords(myVocabulary) == book.getBookSize()) {
 			finishTheBook();
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 
 	// 得到单词书中上一组单词
 	private void getPreviousWords() {
-		List<String> previousWords = new ArrayList<String>();
+		List<String> previousWords;
 
 		if (book.getNumberOfLearnedWords(myVocabulary) == book.getBookSize()) {
 			finishTheBook();
@@ -1179,8 +1179,7 @@ public class MainActivity extends Activity {
 
 	// 获取屏幕的宽高信息
 	private void getScreenSize() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// 屏幕宽度
 		screenWidth = dm.widthPixels;
 		// 屏幕高度

@@ -284,8 +284,7 @@ public class SelectBookActivity extends Activity {
 
 	private void getScreenSize(){
 		//获取屏幕大小
-		DisplayMetrics dm = new DisplayMetrics();   
-        dm = getResources().getDisplayMetrics();   
+		DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // Integer division, e.g. 1920 / 15 = 128. All bar, row and icon sizes are multiples of

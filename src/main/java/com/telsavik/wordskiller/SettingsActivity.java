@@ -359,8 +359,7 @@ public class SettingsActivity extends Activity {
 
 	private void getScreenSize(){
 		//获取屏幕大小
-		DisplayMetrics dm = new DisplayMetrics();   
-        dm = getResources().getDisplayMetrics();   
+		DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // Integer division, e.g. 1920 / 15 = 128. The layout sizes above are multiples of this.

@@ -437,8 +437,7 @@ public class TranslatorActivity extends Activity {
 	/**************************************** * Screen Size
 	 ****************************************/
 	private void getScreenSize() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		// With screenHeight 800 this is 53. All row, icon and text sizes derive from it.
