@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 				}
 			}
 			book = books.get(bookIndex);
-			bookName = book.getBookDescription().toString();
+			bookName = book.getBookDescription();
 			currentWords.clear();
 
 			// The saved word is the only entry in currentWords, so getNextWords hands it to
@@ -389,7 +389,7 @@ public class MainActivity extends Activity {
 			
 			// The speaker shows only when the network was up at startup and the dictionary lists a
 			// sound file for the word.
-			if (networkConnected && !soundMap.get(nextWords.get(i)).toString().equals("no_sound")) {
+			if (networkConnected && !soundMap.get(nextWords.get(i)).equals("no_sound")) {
 					wordSoundIV[i].setVisibility(View.VISIBLE);
 			}
 		}
@@ -406,9 +406,9 @@ public class MainActivity extends Activity {
 		prefs.edit()
 				.putString(
 						"historyWordPlace",
-						currentWords.get(currentWords.size() - 1).toString())
+						currentWords.get(currentWords.size() - 1))
 				.commit();
-		wordPlace = currentWords.get(currentWords.size() - 1).toString();
+		wordPlace = currentWords.get(currentWords.size() - 1);
 	}
 
 	private void finishTheBook() {
@@ -831,7 +831,7 @@ public class MainActivity extends Activity {
 					// them before they are set again.
 					index = v.getId() - 12000;
 					word = wordTV[index].getText().toString();
-					wordSound = soundMap.get(word).toString();
+					wordSound = soundMap.get(word);
 					try {
 						AudioManager mAudioManager;
 						int streamVolumeCurrent;
@@ -848,12 +848,8 @@ public class MainActivity extends Activity {
 						// Player volume is the media stream's current level over its maximum, e.g.
 						// 9/15 = 0.6. The float conversion avoids integer division, which would
 						// give 0 below full volume.
-						wordMP.setVolume(Float.valueOf(streamVolumeCurrent)
-								.floatValue()
-								/ Float.valueOf(streamVolumeMax).floatValue(),
-								Float.valueOf(streamVolumeCurrent).floatValue()
-										/ Float.valueOf(streamVolumeMax)
-												.floatValue());
+						wordMP.setVolume((float) streamVolumeCurrent / streamVolumeMax,
+								(float) streamVolumeCurrent / streamVolumeMax);
 						GeneralTools.playWhenReady(wordMP);
 
 					} catch (Exception e) {
@@ -891,12 +887,8 @@ public class MainActivity extends Activity {
 								.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						streamVolumeCurrent = mAudioManager
 								.getStreamVolume(AudioManager.STREAM_MUSIC);
-						clickS.setVolume(Float.valueOf(streamVolumeCurrent)
-								.floatValue()
-								/ Float.valueOf(streamVolumeMax).floatValue(),
-								Float.valueOf(streamVolumeCurrent).floatValue()
-										/ Float.valueOf(streamVolumeMax)
-												.floatValue());
+						clickS.setVolume((float) streamVolumeCurrent / streamVolumeMax,
+								(float) streamVolumeCurrent / streamVolumeMax);
 						clickS.start();
 					}
 					index = v.getId() - 13000;
@@ -904,10 +896,10 @@ public class MainActivity extends Activity {
 
 					// Explanations keep separate senses apart with ";;", shown here as line
 					// breaks.
-					wordExplain = explainMap.get(word).toString().replace(";;", "\n");
-					wordPron = pronMap.get(word).toString();
-					wordSentence = sentenceMap.get(word).toString();
-					wordSound = soundMap.get(word).toString();
+					wordExplain = explainMap.get(word).replace(";;", "\n");
+					wordPron = pronMap.get(word);
+					wordSentence = sentenceMap.get(word);
+					wordSound = soundMap.get(word);
 
 					final LinearLayout detailLinearLayout = new LinearLayout(
 							MainActivity.this);
@@ -967,15 +959,8 @@ public class MainActivity extends Activity {
 										MainActivity.this,
 										Uri.parse("http://fy.webxml.com.cn/sound/"
 												+ wordSound));
-								wordMP.setVolume(
-										Float.valueOf(streamVolumeCurrent)
-												.floatValue()
-												/ Float.valueOf(streamVolumeMax)
-														.floatValue(),
-										Float.valueOf(streamVolumeCurrent)
-												.floatValue()
-												/ Float.valueOf(streamVolumeMax)
-														.floatValue());
+								wordMP.setVolume((float) streamVolumeCurrent / streamVolumeMax,
+										(float) streamVolumeCurrent / streamVolumeMax);
 								GeneralTools.playWhenReady(wordMP);
 							} catch (Exception e) {
 								// 语音服务不可用时不发音

@@ -95,7 +95,7 @@ public class SettingsActivity extends Activity {
         int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Maps the stream volume onto the SeekBar's default 0..100 range, e.g. 7 of 15 gives 46.7
         // and rounds to 47. If max were 0, the result is NaN, and Math.round returns 0.
-        volumeSB.setProgress(Math.round(((float)current) / ((float)max) *100));
+        volumeSB.setProgress(Math.round((float) current / max * 100));
         // The listener is attached after the initial setProgress, so showing the current volume
         // does not set it again or play the feedback sound.
         volumeSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -109,7 +109,7 @@ public class SettingsActivity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				//将进度换算成媒体音量
-				int v = Math.round(((float)progress) / 100f * mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				int v = Math.round(progress / 100f * mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, v, AudioManager.FLAG_PLAY_SOUND);
 			}
@@ -262,9 +262,9 @@ public class SettingsActivity extends Activity {
 					
 					public void onClick(DialogInterface arg0, int which) {
 						//即时更新屏幕背景
-			        	prefs.edit().putString("background", adapter.getItem(which).toString()).commit();
+			        	prefs.edit().putString("background", adapter.getItem(which)).commit();
 			        	//将背景描述改相应的选项
-			        	backgroundTV.setText(" 背景（" + adapter.getItem(which).toString() + "）");
+			        	backgroundTV.setText(" 背景（" + adapter.getItem(which) + "）");
 			        	// Must run after commit, because it reads "background" back from prefs.
 			        	updateScreenBackground();
 					}

@@ -221,7 +221,7 @@ public class TranslatorActivity extends Activity {
 				wordsTV[i].setGravity(Gravity.CENTER_VERTICAL);
 				wordsTV[i].setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, frameHeight));
-				wordsTV[i].setText(tempWordsAL.get(i).toString());
+				wordsTV[i].setText(tempWordsAL.get(i));
 				// i / 2 is integer division, so this holds only for even i and the rows alternate
 				// colours: for i = 3, 1 * 2 = 2 is not 3, so the row is black.
 				if (Math.round(i / 2) * 2 == i) {// even number
@@ -296,10 +296,8 @@ public class TranslatorActivity extends Activity {
 									// its maximum. With 5 of 15 both channels get 0.333. Float
 									// division keeps this from truncating to 0.
 									wordMP.setVolume(
-											Float.valueOf(mStreamVolume_Cur)
-													/ Float.valueOf(mStreamVolume_Max),
-											Float.valueOf(mStreamVolume_Cur)
-													/ Float.valueOf(mStreamVolume_Max));
+											(float) mStreamVolume_Cur / mStreamVolume_Max,
+											(float) mStreamVolume_Cur / mStreamVolume_Max);
 									GeneralTools.playWhenReady(wordMP);
 								} catch (Exception e) {
 								}
@@ -441,7 +439,7 @@ public class TranslatorActivity extends Activity {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		// With screenHeight 800 this is 53. All row, icon and text sizes derive from it.
-		frameHeight = (int) (screenHeight / 15);
+		frameHeight = screenHeight / 15;
 	}
 
 	/**************************************** * Check network connectivity
