@@ -3,6 +3,7 @@ package com.telsavik.wordskiller;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -62,12 +63,12 @@ public class SelectBookActivity extends Activity {
         titleTV.setLayoutParams(new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.WRAP_CONTENT, 
         		frameHeight));
-        titleTV.setTextColor(0xffffffff);
+        titleTV.setTextColor(Color.WHITE);
         titleTV.setGravity(Gravity.CENTER_VERTICAL);
         
         LinearLayout topLL = new LinearLayout(this);
         topLL.setGravity(Gravity.CENTER);
-        topLL.setBackgroundColor(0xff000000);
+        topLL.setBackgroundColor(Color.BLACK);
         topLL.setLayoutParams(new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT, 
         		ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -188,7 +189,7 @@ public class SelectBookActivity extends Activity {
 		//继续之前的学习
         TextView resumeTV = new TextView(this);
         resumeTV.setGravity(Gravity.CENTER);
-        resumeTV.setTextColor(0xffffffff);
+        resumeTV.setTextColor(Color.WHITE);
         resumeTV.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -224,7 +225,7 @@ public class SelectBookActivity extends Activity {
         bottomLL.setLayoutParams(new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT, 
         		(int) (frameHeight * 1.5)));
-        bottomLL.setBackgroundColor(0xff000000);
+        bottomLL.setBackgroundColor(Color.BLACK);
         // 100 of 255, so the bar is a translucent black over the page background.
         bottomLL.getBackground().setAlpha(100);
     	//给布局添加组件
@@ -273,12 +274,12 @@ public class SelectBookActivity extends Activity {
 			}
 			//如果找不到指定背景图片，那么就设置成默认的颜色
 			else {
-				overallLL.setBackgroundColor(0xffcccccc);
+				overallLL.setBackgroundColor(Color.LTGRAY);
 			}
 		} 
 		//设备没有足够的内存活动背景的时候，设置默认的背景颜色
 		catch (OutOfMemoryError e) {
-			overallLL.setBackgroundColor(0xffcccccc);
+			overallLL.setBackgroundColor(Color.LTGRAY);
 		}
 	}
 

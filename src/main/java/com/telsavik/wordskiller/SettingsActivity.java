@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -137,12 +138,12 @@ public class SettingsActivity extends Activity {
         titleTV.setLayoutParams(new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.WRAP_CONTENT, 
         		frameHeight));
-        titleTV.setTextColor(0xffffffff);
+        titleTV.setTextColor(Color.WHITE);
         titleTV.setGravity(Gravity.CENTER_VERTICAL);
         
         topLL = new LinearLayout(this);
         topLL.setGravity(Gravity.CENTER);
-        topLL.setBackgroundColor(0xff000000);
+        topLL.setBackgroundColor(Color.BLACK);
         topLL.setLayoutParams(new ViewGroup.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT, 
         		frameHeight));
@@ -348,12 +349,12 @@ public class SettingsActivity extends Activity {
 			}
 			//如果找不到指定背景图片，那么就设置成默认的颜色
 			else {
-				overallLL.setBackgroundColor(0xffcccccc);
+				overallLL.setBackgroundColor(Color.LTGRAY);
 			}
 		} 
 		//设备没有足够的内存活动背景的时候，设置默认的背景颜色
 		catch (OutOfMemoryError e) {
-			overallLL.setBackgroundColor(0xffcccccc);
+			overallLL.setBackgroundColor(Color.LTGRAY);
 		}
 	}
 
