@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on, and their branches and error paths. */
+/** The rules the features rest on, and their branches and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTestBase {
 
@@ -102,7 +102,7 @@ public class RulesTest extends AppTestBase {
 	public void learningTheLastWordCongratulates() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString("myVocabulary", "abolish;abrupt;absurd;abundant;accelerate;acclaim").commit();
-		MainActivity main = startWithBook(JobsTest.CET6);
+		MainActivity main = startWithBook(FeaturesTest.CET6);
 		assertEquals(Arrays.asList("achieve"), shownWords(main));
 		main.wordTV[0].performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -114,7 +114,7 @@ public class RulesTest extends AppTestBase {
 		// Choosing the finished book again shows "恭喜" once more and the app goes on.
 		((View) main.titleRightTV.getParent()).performClick();
 		Activity books = open(main);
-		chooseBook(books, JobsTest.CET6);
+		chooseBook(books, FeaturesTest.CET6);
 		back(main, books);
 		waitUntil(() -> dialog() != finished && "恭喜".equals(shadowOf(dialog()).getTitle()));
 		assertEquals("7/7", main.titleRightTV.getText().toString());
@@ -126,7 +126,7 @@ public class RulesTest extends AppTestBase {
 	@Test
 	public void learnedWordsCancelKeepsAllAndDeleteAllClears() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("myVocabulary", "abandon;able").commit();
-		MainActivity main = startWithBook(JobsTest.CET4);
+		MainActivity main = startWithBook(FeaturesTest.CET4);
 		View titleLeft = (View) main.titleLeftTV.getParent();
 
 		titleLeft.performClick();

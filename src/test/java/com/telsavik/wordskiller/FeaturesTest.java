@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** One test a job of JOBS.md, each through the app as it joins itself. */
+/** One test for each feature, through the app as it joins itself. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends AppTestBase {
+public class FeaturesTest extends AppTestBase {
 
 	static final String CET4 = "大学英语四级词汇";
 	static final String CET6 = "大学英语六级词汇";
